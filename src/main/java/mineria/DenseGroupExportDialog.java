@@ -75,7 +75,7 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
                 JOptionPane jop = new JOptionPane(
                         "Cutoff value not double!",
                         JOptionPane.ERROR_MESSAGE );
-                jop.setVisible(true);
+                jop.createDialog( this, "Export Information" ).show();
                 return;
             }
         }
@@ -87,7 +87,7 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
             JOptionPane jop = new JOptionPane(
                     "Minimum citations to references not an integer value!",
                     JOptionPane.ERROR_MESSAGE );
-            jop.setVisible(true);
+            jop.createDialog( this, "Export Information" ).show();
             return;
         }
         
@@ -100,7 +100,7 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
             JOptionPane jop = new JOptionPane(
                     "Minimum citations for citing articles not an integer value!",
                     JOptionPane.ERROR_MESSAGE );
-            jop.setVisible(true);
+            jop.createDialog( this, "Export Information" ).show();
             return;
         }
         
@@ -115,7 +115,7 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
             JOptionPane jop = new JOptionPane(
                     "Minimum citing article year not an integer value!",
                     JOptionPane.ERROR_MESSAGE );
-            jop.setVisible(true);
+            jop.createDialog( this, "Export Information" ).show();
             return;
         }
         
@@ -127,6 +127,7 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
             JOptionPane jop = new JOptionPane(
                     "Maximum citing article year not an integer value!",
                     JOptionPane.ERROR_MESSAGE );
+            jop.createDialog( this, "Export Information" ).show();
             return;
         }
         

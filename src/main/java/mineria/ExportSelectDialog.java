@@ -84,7 +84,7 @@ public class ExportSelectDialog extends JDialog {
 		catch(Exception exc){
 			new JOptionPane(
 					"Minimum citations to references not an integer value!",
-					JOptionPane.ERROR_MESSAGE );
+					JOptionPane.ERROR_MESSAGE ).createDialog( this, "Export Information" ).show();
 			return;
 		}
 		
@@ -95,7 +95,7 @@ public class ExportSelectDialog extends JDialog {
 		catch(Exception exc){
 			new JOptionPane(
 					"Minimum citations for citing articles not an integer value!",
-					JOptionPane.ERROR_MESSAGE );
+					JOptionPane.ERROR_MESSAGE ).createDialog( this, "Export Information" ).show();
 			return;
 		}
 		
@@ -109,7 +109,7 @@ public class ExportSelectDialog extends JDialog {
 		catch(Exception exc){
 			new JOptionPane(
 					"Minimum citing article year not an integer value!",
-					JOptionPane.ERROR_MESSAGE );
+					JOptionPane.ERROR_MESSAGE ).createDialog( this, "Export Information" ).show();
 			return;
 		}
 		
@@ -120,7 +120,7 @@ public class ExportSelectDialog extends JDialog {
 		catch(Exception exc){
 			new JOptionPane(
 					"Maximum citing article year not an integer value!",
-					JOptionPane.ERROR_MESSAGE );
+					JOptionPane.ERROR_MESSAGE ).createDialog( this, "Export Information" ).show();
 			return;
 		}
 		
@@ -162,7 +162,7 @@ public class ExportSelectDialog extends JDialog {
 		this.dispose();
 	}
 
-	private String getFileToWrite() {
+	protected String getFileToWrite() {
 		String fname = null;
 		JFileChooser fc = new JFileChooser();
 		// The chooser starts in the parent of the path currently shown in the field.
@@ -201,7 +201,7 @@ public class ExportSelectDialog extends JDialog {
 	/**
 	 * Shows a modal success or failure message owned by this dialog.
 	 */
-	private void informExportOk(boolean exportOk){
+	protected void informExportOk(boolean exportOk){
 		if(exportOk){
 			System.out.println("Export ok");
 			JOptionPane jop = new JOptionPane(

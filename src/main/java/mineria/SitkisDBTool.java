@@ -1155,7 +1155,7 @@ public class SitkisDBTool
 						String queryMax = "Select max(cluster) from groups";
 						String queryUniv = "Select count(*) FROM citing_articles, institutes WHERE year >= " + minyear + " AND year <= " + maxyear + " and TC >= " + mincites + " AND citing_id = ID and institute = ?";
 						String queryCitations = "SELECT cluster, institute, count(*) FROM (SELECT DISTINCT g.cluster, i.institute, citing.id FROM groups AS g, institutes as i, cited_articles AS cited, relations AS r, citing_articles AS citing WHERE (((r.citing_ID)=[citing].[id]) AND ((r.cited_ID)=[cited].[id]) AND ((g.journal)=[cited].[journal]) AND ((g.author)=[cited].[author]) AND ((g.year)=[cited].[year]) AND cluster > 0) AND i.citing_id = citing.id AND citing.year >= " + minyear + " AND citing.year <= " + maxyear + " and citing.TC >= " + mincites + ") " +
-						"GROUP BY g.cluster, i.institute ORDER BY i.institute, cluster";
+						"GROUP BY cluster, institute ORDER BY institute, cluster";
 						
 						Connection c = open();
 						Statement getMax = c.createStatement();

@@ -1,0 +1,16 @@
+package mineria;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SitkisFrame_jMenuItem9_actionAdapter implements ActionListener {
+    SitkisFrame adaptee;
+
+    SitkisFrame_jMenuItem9_actionAdapter(SitkisFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jMenuArticleStats_actionPerformed(e);
+    }
+}

@@ -1,0 +1,16 @@
+package mineria;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SitkisFrame_jMenuRelatedNW_actionAdapter implements ActionListener {
+    SitkisFrame adaptee;
+
+    SitkisFrame_jMenuRelatedNW_actionAdapter(SitkisFrame adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        adaptee.jMenuRelatedNW_actionPerformed(e);
+    }
+}
