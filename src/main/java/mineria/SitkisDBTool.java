@@ -938,7 +938,7 @@ public class SitkisDBTool
 					ResultSet rs = s.executeQuery(refStats);
 					int prev_cluster = 1;
 					int prev_id = -1;
-					int total_cnt = 1;
+					int total_cnt = 0;
 					int unique_cnt = 0;
 					while (rs.next())
 					{
@@ -1097,14 +1097,15 @@ public class SitkisDBTool
 						String journal = new String();
 						journal = null;
 						PreparedStatement ps = c.prepareStatement(queryJournal);
-						while (rs.next())
+						boolean more;
+						while ((more = rs.next()) || (journal != null))	// A pass after the last row finishes the last one
 							{
-								int grp = rs.getInt(1);
-								String j = rs.getString(2);
-								int cit = rs.getInt(3);		// (Grp)th entry in array
+								int grp = more ? rs.getInt(1) : 1;
+								String j = more ? rs.getString(2) : null;
+								int cit = more ? rs.getInt(3) : 0;		// (Grp)th entry in array
 								
 								// journal is null only on the first row.
-								if ((journal == null) || (j.equals(journal)))
+								if ((journal == null) || (journal.equals(j)))
 								{
 									citCounts[grp-1] = cit;
 								}
@@ -1184,13 +1185,14 @@ public class SitkisDBTool
 						String journal = new String();
 						journal = null;
 						PreparedStatement ps = c.prepareStatement(queryUniv);
-						while (rs.next())
+						boolean more;
+						while ((more = rs.next()) || (journal != null))	// A pass after the last row finishes the last one
 							{
-								int grp = rs.getInt(1);
-								String j = rs.getString(2);
-								int cit = rs.getInt(3);		// (Grp)th entry in array
+								int grp = more ? rs.getInt(1) : 1;
+								String j = more ? rs.getString(2) : null;
+								int cit = more ? rs.getInt(3) : 0;		// (Grp)th entry in array
 								
-								if ((journal == null) || (j.equals(journal)))
+								if ((journal == null) || (journal.equals(j)))
 								{
 									citCounts[grp-1] = cit;
 								}
