@@ -69,22 +69,14 @@ public class CoCitationTest {
         final CoCitationExportDialog dlg = new CoCitationExportDialog(db);
         dlg.fileNameField.setText(f.getPath());
         dlg.CitingMaxYear.setText("x");
-        Thread t = TestData.inBackground(new Runnable() {
-            public void run() {
-                dlg.exportButton_actionPerformed(null);
-            }
-        });
+        Thread t = TestData.inBackground(() -> dlg.exportButton_actionPerformed(null));
         assertEquals("Maximum citing article year not an integer value!", TestData.dismissMessage());
         t.join();
         assertFalse(f.exists());
 
         dlg.CitingMaxYear.setText("2100");
         dlg.normalizationBox.setSelectedIndex(SitkisDBTool.NORMALIZATION_MIN);
-        t = TestData.inBackground(new Runnable() {
-            public void run() {
-                dlg.exportButton_actionPerformed(null);
-            }
-        });
+        t = TestData.inBackground(() -> dlg.exportButton_actionPerformed(null));
         assertEquals("Network export successful!", TestData.dismissMessage());
         t.join();
         assertTrue(TestData.lines(f).get(2).endsWith(" 0.6"));

@@ -86,17 +86,22 @@ public class ComponentAnalyserTest {
         assertFalse(new File(prefix + "group1.txt").exists());
     }
 
-    @Test
-    public void groupExportsCountTheArticlesCitingEachGroup() throws Exception {
+    /** References 1 and 2 are cited together three times, 3 and 4 twice, 2 and 3 once. */
+    static SitkisDBTool groupData() throws Exception {
         String r1 = "AAA A, 1990, J ONE, V1, P1", r2 = "BBB B, 1991, J ONE, V2, P2";
         String r3 = "CCC C, 1992, J TWO, V3, P3", r4 = "DDD D, 1993, J TWO, V4, P4";
-        SitkisDBTool db = TestData.imported(
+        return TestData.imported(
                 TestData.record("Aa, A", "One", "JA", "Univ X, Town, Land.", 2001, 5, r1, r2)
                 + TestData.record("Bb, B", "Two", "JA", "Univ X, Town, Land.", 2002, 5, r1, r2)
                 + TestData.record("Cc, C", "Three", "JB", "Univ Y, Town, Land.", 2003, 5, r3, r4)
                 + TestData.record("Dd, D", "Four", "JB", "Univ Y, Town, Land.", 2003, 5, r3, r4)
                 + TestData.record("Ee, E", "Five", "JA", "Univ Y, Town, Land.", 2004, 5, r2, r3)
                 + TestData.record("Ff, F", "Six", "JC", "Univ X, Town, Land.", 2004, 5, r1, r2));
+    }
+
+    @Test
+    public void groupExportsCountTheArticlesCitingEachGroup() throws Exception {
+        SitkisDBTool db = groupData();
         Network2D nw = db.getCoCitations(0, 0, 1900, 2005, SitkisDBTool.NORMALIZATION_NONE);
         new ComponentAnalyser(db).iterateDenseComponents(nw, 1.5, new File(TestData.DIR, "imp-").getPath());
         assertEquals(TestData.list("AAA A-J ONE-1990", "BBB B-J ONE-1991"), TestData.sorted(db.getGroup(1), 0));
@@ -119,5 +124,26 @@ public class ComponentAnalyserTest {
         assertTrue(exp.exportGroupToGroup(f.getPath(), db, 0, 1900, 2005));
         assertEquals(TestData.list("dl n=2 format=edgelist1 labels embedded type=symmetric ", "data:",
                 "\"1\" \"2\" 0.16666666666666666"), TestData.sorted(TestData.lines(f), 0));
+    }
+
+    @Test
+    public void theDialogWritesTheGroupFilesUnderTheChosenFolder() throws Exception {
+        SitkisDBTool db = groupData();
+        final DenseGroupExportDialog dense = new DenseGroupExportDialog(db);
+        dense.fileNameField.setText(new File(TestData.DIR, "out").getPath());
+        dense.cutoffField.setText("1.5");
+        TestData.inBackground(() -> dense.exportButton_actionPerformed(null));
+        assertEquals("Network export successful!", TestData.dismissMessage());
+        // The folder gets a backslash, so on this system the files stand beside it.
+        assertEquals("dl n=2 format=edgelist1 labels embedded type=symmetric ",
+                TestData.lines(TestData.file("out\\group1.txt")).get(0));
+        assertEquals(2, db.getGroup(2).size());
+
+        final DenseGroupExportDialog related = new DenseGroupExportDialog(db, true);
+        related.fileNameField.setText(new File(TestData.DIR, "out").getPath());
+        TestData.inBackground(() -> related.exportButton_actionPerformed(null));
+        assertEquals("Network export successful!", TestData.dismissMessage());
+        assertEquals("dl n=3 format=edgelist1 labels embedded type=symmetric ",
+                TestData.lines(TestData.file("out\\related1.txt")).get(0));
     }
 }

@@ -53,27 +53,25 @@ public class DrawCitingTest {
     public void clickedArticlesAreSelectedAndTheButtonListsTheirReferences() throws Exception {
         final SitkisFrame frame = new SitkisFrame();
         frame.dbtool = db;
-        TestData.inBackground(new Runnable() {
-            public void run() {
-                frame.jMenuDrawCiting_actionPerformed(null);
-            }
-        });
+        TestData.inBackground(() -> frame.jMenuDrawCiting_actionPerformed(null));
         // Cancelling the minimum-citations question draws every tie.
         assertEquals("Enter minimum number of citations", TestData.dismissMessage());
         SitkisNetworkFrame snf = TestData.showing(SitkisNetworkFrame.class);
         StringLabeller sl = StringLabeller.getLabeller(snf.graph);
         assertEquals(3, snf.graph.numVertices());
-        snf.vertexClicked(new ClickEvent(snf.graphPanel, sl.getVertex(A), 0, null));
-        snf.vertexClicked(new ClickEvent(snf.graphPanel, sl.getVertex(B), 0, null));
-        snf.vertexClicked(new ClickEvent(snf.graphPanel, sl.getVertex(C), 0, null));
-        snf.vertexClicked(new ClickEvent(snf.graphPanel, sl.getVertex(C), 0, null));
+        TestData.onEdt(() -> {
+            for (String label : new String[] {A, B, C, C})
+                snf.vertexClicked(new ClickEvent(snf.graphPanel, sl.getVertex(label), 0, null));
+        });
         assertTrue(snf.nw.isSelected(A) && snf.nw.isSelected(B) && !snf.nw.isSelected(C));
-        snf.commonRefsButton.doClick();
+        TestData.onEdt(() -> snf.commonRefsButton.doClick());
         JList refs = snf.commonRefsList;
         assertEquals(2, refs.getModel().getSize());
         assertEquals(TestData.list("JONES B, 1995, SCI MAG", "SMITH A, 1990, J NETW"),
                 TestData.list((String) refs.getModel().getElementAt(0), (String) refs.getModel().getElementAt(1)));
-        snf.dispose();
-        frame.dispose();
+        TestData.onEdt(() -> {
+            snf.dispose();
+            frame.dispose();
+        });
     }
 }

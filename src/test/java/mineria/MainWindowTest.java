@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import org.junit.Test;
@@ -22,64 +21,43 @@ public class MainWindowTest {
         new File("C:\\sitkis.cfg").delete();
         File export = TestData.write("menu.txt", TestData.export(TestData.SAMPLE));
         Main.main(new String[0]);
-        final SitkisFrame frame = TestData.showing(SitkisFrame.class);
+        SitkisFrame frame = TestData.showing(SitkisFrame.class);
         assertEquals("Database: citations", frame.jLabel1.getText());
         assertEquals("Articles: 0", frame.jLabel2.getText());
 
         // File > Import: choose the file, dismiss the success message; the import is then fixed.
-        Thread t = TestData.inBackground(new Runnable() {
-            public void run() {
-                frame.jMenuItem2.doClick();
-            }
+        Thread t = TestData.inBackground(() -> frame.jMenuItem2.doClick());
+        JFileChooser fc = TestData.inDialog(JFileChooser.class);
+        TestData.onEdt(() -> {
+            fc.setSelectedFile(export);
+            fc.approveSelection();
         });
-        JFileChooser fc = (JFileChooser) find(TestData.showing(JDialog.class), JFileChooser.class);
-        fc.setSelectedFile(export);
-        fc.approveSelection();
         assertEquals("File import successful!", TestData.dismissMessage());
         t.join();
         assertEquals("Articles: 3", frame.jLabel2.getText());
 
         // Help > About shows the window's title; OK closes it.
-        t = TestData.inBackground(new Runnable() {
-            public void run() {
-                frame.jMenuHelpAbout.doClick();
-            }
-        });
+        t = TestData.inBackground(() -> frame.jMenuHelpAbout.doClick());
         SitkisFrame_AboutBox about = TestData.showing(SitkisFrame_AboutBox.class);
         assertEquals("SITKIS", about.jLabel1.getText());
-        about.button1.doClick();
+        TestData.onEdt(() -> about.button1.doClick());
         t.join();
         assertFalse(about.isShowing());
 
         // Options > Set database with a new name.
-        t = TestData.inBackground(new Runnable() {
-            public void run() {
-                frame.jMenuItem1.doClick();
-            }
-        });
+        t = TestData.inBackground(() -> frame.jMenuItem1.doClick());
         SitkisFrame_setDBBox box = TestData.showing(SitkisFrame_setDBBox.class);
         assertEquals("citations", box.dbNameBox.getSelectedItem());
-        box.dbNameBox.getEditor().setItem("other");
-        box.okButton.doClick();
+        TestData.onEdt(() -> {
+            box.dbNameBox.getEditor().setItem("other");
+            box.okButton.doClick();
+        });
         t.join();
         assertEquals("Database: other", frame.jLabel1.getText());
         assertEquals("Articles: 0", frame.jLabel2.getText());
         BufferedReader br = new BufferedReader(new FileReader("C:\\sitkis.cfg"));
         assertEquals("other", br.readLine());
         br.close();
-        frame.dispose();
-    }
-
-    static java.awt.Component find(java.awt.Container c, Class k) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (k.isInstance(child))
-                return child;
-            if (child instanceof java.awt.Container) {
-                java.awt.Component found = find((java.awt.Container) child, k);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
+        TestData.onEdt(() -> frame.dispose());
     }
 }

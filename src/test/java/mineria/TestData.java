@@ -1,5 +1,7 @@
 package mineria;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -9,9 +11,11 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Export files, data sources and window lookups shared by the tests.
@@ -135,27 +139,62 @@ class TestData {
         return t;
     }
 
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Asks find on the event thread until it gives a value. */
+    static <T> T waitFor(Supplier<T> find) throws Exception {
+        List<T> found = new ArrayList<T>();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            Thread.sleep(50);
+            onEdt(() -> {
+                T t = find.get();
+                if (t != null)
+                    found.add(t);
+            });
+        }
+        if (found.isEmpty())
+            throw new AssertionError("not found");
+        return found.get(0);
+    }
+
     /** Waits for a showing window of the class. */
     static <T> T showing(Class<T> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        return waitFor(() -> {
             for (Window w : Window.getWindows())
                 if (c.isInstance(w) && w.isShowing())
                     return c.cast(w);
-            Thread.sleep(50);
+            return null;
+        });
+    }
+
+    /** The first component of the class inside c, or null. */
+    static <T> T find(Container c, Class<T> k) {
+        for (Component child : c.getComponents()) {
+            if (k.isInstance(child))
+                return k.cast(child);
+            T found = child instanceof Container ? find((Container) child, k) : null;
+            if (found != null)
+                return found;
         }
-        throw new AssertionError("no window " + c.getName());
+        return null;
+    }
+
+    /** Waits for a showing dialog with a component of the class inside. */
+    static <T> T inDialog(Class<T> k) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, k) != null)
+                    return find((JDialog) w, k);
+            return null;
+        });
     }
 
     /** Waits for a showing message dialog, closes it and returns its message. */
     static Object dismissMessage() throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    w.dispose();
-                    return ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
-                }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no message");
+        JOptionPane pane = inDialog(JOptionPane.class);
+        onEdt(() -> SwingUtilities.getWindowAncestor(pane).dispose());
+        return pane.getMessage();
     }
 }
