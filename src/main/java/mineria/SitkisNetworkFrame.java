@@ -54,7 +54,8 @@ public class SitkisNetworkFrame extends JFrame implements ClickListener {
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     Dimension size = new Dimension(600, 600);
     CircleLayout layout = new CircleLayout();
-    layout.initializeLocations(size, graph);
+    // The circle takes the left two thirds; labels are drawn to the right of their articles.
+    layout.initializeLocations(new Dimension(400, 600), graph);
     graphPanel = new GraphLayoutPanel(graph, size, new ArticleVertexRenderer(graph, nw), new SimpleEdgeRenderer());
     graphPanel.setClickPolicy(GraphLayoutPanel.VERTEX_ONLY_POLICY);
     graphPanel.addClickListener(this);

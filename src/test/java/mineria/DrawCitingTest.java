@@ -1,10 +1,12 @@
 package mineria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import edu.uci.ics.jung.graph.decorators.StringLabeller;
 
+import java.awt.event.WindowEvent;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -69,9 +71,9 @@ public class DrawCitingTest {
         assertEquals(2, refs.getModel().getSize());
         assertEquals(TestData.list("JONES B, 1995, SCI MAG", "SMITH A, 1990, J NETW"),
                 TestData.list((String) refs.getModel().getElementAt(0), (String) refs.getModel().getElementAt(1)));
-        TestData.onEdt(() -> {
-            snf.dispose();
-            frame.dispose();
-        });
+        // Closing the drawing closes only it.
+        TestData.onEdt(() -> snf.dispatchEvent(new WindowEvent(snf, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(snf.isDisplayable());
+        TestData.onEdt(() -> frame.dispose());
     }
 }
