@@ -1,6 +1,7 @@
 package mineria;
 
 import java.io.FileOutputStream;
+import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -63,14 +64,12 @@ public class ComponentAnalyser {
             }
             groups++;
             Integer n = new Integer(groups);
-            Hashtable members = new Hashtable();
             Vector queue = new Vector();
             queue.add(node);
             group.put(node, n);
             // Breadth-first through the dense ties; the other end is whichever end is not the node.
             for (int q = 0; q < queue.size(); q++) {
                 String member = (String) queue.get(q);
-                members.put(member, n);
                 Iterator ties = nht.get(member).iterator();
                 while (ties.hasNext()) {
                     NetworkTieDouble t = (NetworkTieDouble) ties.next();
@@ -81,8 +80,8 @@ public class ComponentAnalyser {
                     }
                 }
             }
-            System.out.println("Dense group " + groups + ": " + members.size() + " nodes");
-            writeNetwork(nw, members, fname + "group" + groups + ".txt");
+            System.out.println("Dense group " + groups + ": " + queue.size() + " nodes");
+            writeNetwork(nw, queue, fname + "group" + groups + ".txt");
         }
         for (int i = 0; i < ns.size(); i++)
             dbtool.writeGroup(ns.getNode(i), ((Integer) group.get(ns.getNode(i))).intValue());
@@ -107,15 +106,15 @@ public class ComponentAnalyser {
                     nodes.put(t.from, new Integer(n));
             }
             System.out.println("Related network " + n + ": " + nodes.size() + " nodes");
-            writeNetwork(nw, nodes, fname + "related" + n + ".txt");
+            writeNetwork(nw, nodes.keySet(), fname + "related" + n + ".txt");
         }
     }
     
     /**
-     * Writes the ties of nw between the keys of nodes in the layout of
+     * Writes the ties of nw between the nodes in the layout of
      * SitkisNetworkExporter.exportCoCitations.
      */
-    private void writeNetwork(Network2D nw, Hashtable nodes, String filename) {
+    private void writeNetwork(Network2D nw, Collection nodes, String filename) {
         try {
             FileOutputStream fos = new FileOutputStream(filename, false);
             String header = "dl n=" + nodes.size() + " format=edgelist1 labels embedded type=symmetric \r\ndata:\r\n";
@@ -123,7 +122,7 @@ public class ComponentAnalyser {
             Iterator i = nw.getIterator();
             while (i.hasNext()) {
                 NetworkTie nwt = (NetworkTie) i.next();
-                if (nodes.containsKey(nwt.from) && nodes.containsKey(nwt.to))
+                if (nodes.contains(nwt.from) && nodes.contains(nwt.to))
                     fos.write((nwt.toString() + "\r\n").getBytes());
             }
             fos.flush();
