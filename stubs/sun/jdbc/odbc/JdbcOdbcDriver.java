@@ -21,7 +21,7 @@ public class JdbcOdbcDriver implements Driver {
     // Settings under which the program's Access SQL runs as written.
     private static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE"
             + ";CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=YEAR,GROUPS;IGNORECASE=TRUE"
-            + ";DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
+            + ";INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
 
     static {
         try {
