@@ -27,21 +27,15 @@ public class ComponentAnalyser {
      * Walking the nodes in descending order of their strongest tie, each node not yet grouped
      * whose strongest tie reaches cutoff starts a new group 1, 2, ... that takes in every node
      * reachable through ties of at least cutoff. All other nodes are group 0. Each group n > 0 is
-     * written to fname + "group" + n + ".txt".
+     * written to fname + "group" + n + ".txt". Returns false if a file could not be written.
      */
-    public void iterateDenseComponents(Network2D nw, double cutoff, String fname) {
+    public boolean iterateDenseComponents(Network2D nw, double cutoff, String fname) {
         dbtool.createGroupTable();
-        // Copies, since NetworkHashtable.add swaps the ends of the tie it is given.
         NetworkHashtable nht = new NetworkHashtable();
         Iterator it = nw.getIterator();
-        while (it.hasNext()) {
-            NetworkTieDouble t = (NetworkTieDouble) it.next();
-            NetworkTieDouble copy = new NetworkTieDouble();
-            copy.from = t.from;
-            copy.to = t.to;
-            copy.doubleTieStrength = t.doubleTieStrength;
-            nht.add(copy);
-        }
+        while (it.hasNext())
+            nht.add((NetworkTieDouble) it.next());
+        boolean ok = true;
         NodeSorter ns = new NodeSorter();
         Enumeration nodes = nht.keys();
         while (nodes.hasMoreElements()) {
@@ -81,17 +75,20 @@ public class ComponentAnalyser {
                 }
             }
             System.out.println("Dense group " + groups + ": " + queue.size() + " nodes");
-            writeNetwork(nw, queue, fname + "group" + groups + ".txt");
+            ok = writeNetwork(nw, queue, fname + "group" + groups + ".txt") && ok;
         }
         for (int i = 0; i < ns.size(); i++)
             dbtool.writeGroup(ns.getNode(i), ((Integer) group.get(ns.getNode(i))).intValue());
+        return ok;
     }
     
     /**
      * For each stored group 1, 2, ...: the group's members and every node tied to one of them,
-     * written to fname + "related" + n + ".txt" with all ties of nw among those nodes.
+     * written to fname + "related" + n + ".txt" with all ties of nw among those nodes. Returns
+     * false if a file could not be written.
      */
-    public void relatedNetwork(Network2D nw, String fname) {
+    public boolean relatedNetwork(Network2D nw, String fname) {
+        boolean ok = true;
         Vector members = dbtool.getGroup(1);
         for (int n = 1; members.size() > 0; members = dbtool.getGroup(++n)) {
             Hashtable nodes = new Hashtable();
@@ -106,15 +103,16 @@ public class ComponentAnalyser {
                     nodes.put(t.from, new Integer(n));
             }
             System.out.println("Related network " + n + ": " + nodes.size() + " nodes");
-            writeNetwork(nw, nodes.keySet(), fname + "related" + n + ".txt");
+            ok = writeNetwork(nw, nodes.keySet(), fname + "related" + n + ".txt") && ok;
         }
+        return ok;
     }
     
     /**
      * Writes the ties of nw between the nodes in the layout of
      * SitkisNetworkExporter.exportCoCitations.
      */
-    private void writeNetwork(Network2D nw, Collection nodes, String filename) {
+    private boolean writeNetwork(Network2D nw, Collection nodes, String filename) {
         try {
             FileOutputStream fos = new FileOutputStream(filename, false);
             String header = "dl n=" + nodes.size() + " format=edgelist1 labels embedded type=symmetric \r\ndata:\r\n";
@@ -127,8 +125,10 @@ public class ComponentAnalyser {
             }
             fos.flush();
             fos.close();
+            return true;
         } catch (Exception e) {
             System.out.println("ComponentAnalyser.writeNetwork(): " + e);
         }
+        return false;
     }
 }

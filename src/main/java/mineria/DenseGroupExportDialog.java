@@ -131,10 +131,10 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
             return;
         }
         
-        // The chosen path is a directory, so a trailing backslash makes fname a directory prefix.
+        // The chosen path is a directory, so a trailing separator makes fname a directory prefix.
         // A path that already ends in one is left as is.
-        if( !fname.endsWith("\\") )
-            fname += "\\";
+        if( !fname.endsWith(File.separator) )
+            fname += File.separator;
         
         System.out.println("Starting the export function");
         
@@ -149,13 +149,14 @@ public class DenseGroupExportDialog extends CoCitationExportDialog{
         ComponentAnalyser ca = new ComponentAnalyser( dbtool );
         
         // Related mode ignores the cutoff and works on the whole network.
+        boolean exportOk;
         if ( !related )
-            ca.iterateDenseComponents( nw, cutoff, fname );
+            exportOk = ca.iterateDenseComponents( nw, cutoff, fname );
         else
-            ca.relatedNetwork( nw, fname );
+            exportOk = ca.relatedNetwork( nw, fname );
         
-        // No result is taken from the analyser, so success is always reported here.
-        informExportOk( true );
+        // The analyser reports false when one of its files could not be written.
+        informExportOk( exportOk );
         this.dispose();
     }
     

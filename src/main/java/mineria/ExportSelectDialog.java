@@ -59,7 +59,8 @@ public class ExportSelectDialog extends JDialog {
 	
 	void browseButton_actionPerformed(ActionEvent e) {
 		String fname = getFileToWrite();
-		fileNameField.setText(fname);
+		if (fname != null)	// Cancelled: the path already entered stays
+			fileNameField.setText(fname);
 	}
 	
 	//This will close this dialog. And not export anything...
@@ -173,7 +174,7 @@ public class ExportSelectDialog extends JDialog {
 		
 		if ( dialogType == DENSEGROUP ) {
 			fc.setApproveButtonText("Select");
-			fc.setDialogType(JFileChooser.DIRECTORIES_ONLY);
+			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		}
 
 		int result = fc.showOpenDialog(this);
@@ -182,11 +183,11 @@ public class ExportSelectDialog extends JDialog {
 			System.out.println("Filechooser result = "+fname);
 			if ( fc.getSelectedFile().exists() ) {
 				Object[] options = { "OK", "CANCEL" };
-				// With custom options the result is the option index. "CANCEL" is index 1, which
-				// equals NO_OPTION. Closing the prompt returns -1 and keeps the file.
+				// With custom options the result is the option index. Only "OK" (index 0) overwrites;
+				// "CANCEL" or closing the prompt (-1) keeps the file.
 				int ov = JOptionPane.showOptionDialog(null, "Do you want to overwrite the file "+fname+"?", "File exists already!",
 						JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE,null,options,options[0]);
-				if ( ov == JOptionPane.NO_OPTION ) 
+				if ( ov != JOptionPane.OK_OPTION ) 
 					return null;
 			}
 			// Remembered as the default path, which jbInit puts into the field of later dialogs.

@@ -272,6 +272,7 @@ public class ParseIsiExport {
                 update.setInt(5,issue); update.setInt(6,tc);
                 update.setString(7,ptype);
                 int rowCount = update.executeUpdate();
+                update.close();
                 // Query again to get the generated ID
                 rs = pst.executeQuery();
                 if (rs.next()) {
@@ -327,9 +328,10 @@ public class ParseIsiExport {
     }
 
     /**
-     * Writes citations to the external SQL database.  
+     * Writes citations to the external SQL database. A database error is passed on, so the
+     * import fails.
      */
-    private static void SQLWriteCitations() {
+    private static void SQLWriteCitations() throws SQLException {
         try {
             String query_cited = "SELECT ID FROM cited_articles WHERE author "+
             "= ? AND journal = ? AND year = ? AND Volume = ? AND page = ?";
@@ -394,6 +396,7 @@ public class ParseIsiExport {
             ps_c.close();
         } catch (Exception e) {
             System.out.println("SQLWriteCitations(): " + e);
+            throw e;
         }
     }
 
@@ -523,6 +526,7 @@ public class ParseIsiExport {
         // ca_ids is the table containing the list of citing article
         // reference id's per cited article
          ca_ids = new Hashtable();
+         citedCount = 0;
 
          // Forcing dbOpen false makes open() create a new connection for every import.
          ParseIsiExport.dbOpen = false;
@@ -537,6 +541,7 @@ public class ParseIsiExport {
             int inputLength = fis.available();
             byte[] s_inp = new byte[inputLength];
             fis.read(s_inp, 0, inputLength);
+            fis.close();
             String str_i, result;
             int datalengthPT = 50;
             int bufferSize = 55000;
@@ -731,7 +736,7 @@ public class ParseIsiExport {
         String title, keywords, abs;
         pos = lTI + 1; // Title
         // The title runs from after the "TI " tag up to the SO line, or up to LA.
-        if (lSO > 0 || lSO < lLA) { b = lSO;
+        if (lSO > 0) { b = lSO;
         } else {
             if (lLA > 0 || lLA < lDT) { b = lLA;
             } else {

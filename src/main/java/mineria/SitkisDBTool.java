@@ -61,9 +61,8 @@ public class SitkisDBTool
 		 */
 		public void createGroupTable()
 			{
-				try
+				try (Connection c = open())	// Closed also when there is no table to drop
 					{
-						Connection c = open();
 						Statement s = c.createStatement();
 						s.execute("DROP TABLE GROUPS");
 						s.close();
@@ -544,9 +543,8 @@ public class SitkisDBTool
 											{
 												String[] to = (String[])v.elementAt(k);
 												// The key depends on which reference comes first in
-												// the vector. A pair reaches the same tie across
-												// articles only when every vector lists the two
-												// references in the same order.
+												// the vector; insertAlphabetically keeps every vector
+												// in one order, so a pair always reaches one tie.
 												String dyad = from[0] + "-" + from[1] + "-" + from[2] + " " + to[0] + "-" + to[1] + "-" + to[2];
 												NetworkTie nwt = (NetworkTie)network.get(dyad);
 												if (nwt == null)
@@ -672,6 +670,9 @@ public class SitkisDBTool
 								else if (cnt > aCount)
 									System.out.println("CRITICAL ERROR IN getCommonRefs() !!! PLEASE REPORT.");
 							}
+						rs.close();
+						s.close();
+						con.close();
 						
 					}
 				catch(Exception exc)
@@ -835,9 +836,8 @@ public class SitkisDBTool
 		public String getDefaultLoadPath()
 			{
 				String toReturn = "";
-				try
+				try (FileReader fr = new FileReader("C:\\sitkis.cfg"))	// Closed also when the end of the file throws
 					{
-						FileReader fr = new FileReader("C:\\sitkis.cfg");
 						BufferedReader br = new BufferedReader(fr);
 						boolean found = false;
 						while (!found)
@@ -868,9 +868,8 @@ public class SitkisDBTool
 		public String getDefaultSavePath()
 			{
 				String toReturn = "";
-				try
+				try (FileReader fr = new FileReader("C:\\sitkis.cfg"))	// Closed also when the end of the file throws
 					{
-						FileReader fr = new FileReader("C:\\sitkis.cfg");
 						BufferedReader br = new BufferedReader(fr);
 						boolean found = false;
 						while (!found)
@@ -912,6 +911,8 @@ public class SitkisDBTool
 							{
 								v.add(new String(rs.getString(1) + "-" + rs.getString(2) + "-" + Integer.toString(rs.getInt(3))));
 							}
+						rs.close();
+						c.close();
 					}
 				catch(Exception e)
 					{
@@ -944,6 +945,8 @@ public class SitkisDBTool
 					{
 						int clust = rs.getInt(1);
 						System.out.println("Analyzing cluster: " + clust + " ; PREV_ID is " + prev_id);
+						if (total_cnt == 0)				// First row: no cluster to save yet
+							prev_cluster = clust;
 						if (clust != prev_cluster)		// Got to next cluster, save this one
 						{
 							String[] line = new String[3];
@@ -970,7 +973,8 @@ public class SitkisDBTool
 					line[0] = Integer.toString(prev_cluster);
 					line[1] = Integer.toString(total_cnt);
 					line[2] = Integer.toString(unique_cnt);
-					v.add(line);
+					if (total_cnt > 0)				// No rows, no cluster
+						v.add(line);
 								
 					rs.close();
 					s.close();
@@ -1040,6 +1044,7 @@ public class SitkisDBTool
 						}
 						rs.close();
 						s.close();
+						c.close();
 						System.out.println("Read all citing IDs.");
 					}
 				catch(Exception e)
@@ -1340,6 +1345,9 @@ public class SitkisDBTool
 										ties.putTie(nt);
 									}
 							}
+						rs2.close();
+						ps_n.close();
+						c.close();
 					}
 				catch(Exception e)
 					{
@@ -1534,21 +1542,21 @@ public class SitkisDBTool
 	}	
 			
 		/**
-		 * Compares author, then journal, then year, all as strings. Changes v in place and returns
-		 * it; an empty v gets s at index 0.
+		 * Compares author, then journal, then year, all as strings, and inserts s before the first
+		 * smaller entry, or at the end, so v stays in descending order whatever order the entries
+		 * come in. Changes v in place and returns it.
 		 */
 		private Vector insertAlphabetically(Vector v, String[] s)
 			{
 				Vector toReturn = v;
 				int i = v.size();
-				int insertAt = 0;
+				int insertAt = i;
 				for (int a = 0; a < i; a++)
 					{
-						insertAt = a;
 						String[] s_old = (String[])v.elementAt(a);
 						if ((s_old[0].compareTo(s[0]) < 0)||(s_old[0].equals(s[0]) && s_old[1].compareTo(s[1]) < 0)||(s_old[0].equals(s[0]) && s_old[1].equals(s[1]) && s_old[2].compareTo(s[2]) < 0))
 						{
-							
+							insertAt = a;
 							a = i;
 						} 
 					}
@@ -1854,6 +1862,8 @@ public class SitkisDBTool
 						ps.setInt(3, year);
 						ps.setInt(4, i);
 						ps.execute();
+						ps.close();
+						c.close();
 						System.out.println("Wrote to DB: " + s + " with index: " + i);
 					}
 				catch(Exception e)

@@ -426,14 +426,13 @@ public class SitkisFrame extends JFrame {
       dbtool.setDefaultSavePath(fname);
       if (fc.getSelectedFile().exists()) {
         Object[] options = {"OK", "CANCEL"};
-        // The options array makes the return value the index of the chosen button. CANCEL is index
-        // 1, which equals NO_OPTION, so only CANCEL stops the write. OK (0) or closing the dialog
-        // (-1) still returns the path.
+        // The options array makes the return value the index of the chosen button. Only OK (0)
+        // returns the path; CANCEL (1) or closing the dialog (-1) stops the write.
         int ov = JOptionPane.showOptionDialog(null, "Do you want to overwrite the file " +
             fname + "?", "File exists already!", JOptionPane.DEFAULT_OPTION,
                                               JOptionPane.WARNING_MESSAGE,
                                               null, options, options[0]);
-        if (ov == JOptionPane.NO_OPTION) {
+        if (ov != JOptionPane.OK_OPTION) {
           return null;
         }
       }

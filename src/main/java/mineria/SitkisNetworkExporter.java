@@ -56,7 +56,7 @@ public class SitkisNetworkExporter {
         } catch (Exception e){
 					System.out.println("exportArticleStats()"+e);
         }
-				return true;
+				return false;
 			}
 
 	
@@ -116,7 +116,7 @@ public class SitkisNetworkExporter {
       } catch (Exception e){
         	System.out.println("exportAuthorToArticle()"+e);
 			}
-		return true;
+		return false;
    }
 
 	/**
@@ -147,7 +147,7 @@ public class SitkisNetworkExporter {
       } catch (Exception e){
         	System.out.println("exportCoCitations()"+e);
 			}
-		return true;
+		return false;
    }
 
 	/**
@@ -175,7 +175,7 @@ public class SitkisNetworkExporter {
 		} catch (Exception e){
 				System.out.println("exportAuthorToArticle()"+e);
 		}
-	return true;
+	return false;
 	}
 
 	public boolean exportCrossCitations(String filename, SitkisDBTool dbt){
@@ -202,7 +202,7 @@ public class SitkisNetworkExporter {
       } catch (Exception e){
         	System.out.println("exportCrossCitations()"+e);	
 			}
-		return true;
+		return false;
    }
 
 	/**
@@ -332,7 +332,7 @@ public class SitkisNetworkExporter {
       } catch (Exception e){
         	System.out.println("exportAuthorToArticle()"+e);
 			}
-		return true;
+		return false;
    }
 
 	/**
@@ -360,7 +360,7 @@ public class SitkisNetworkExporter {
 		} catch (Exception e) {
 			System.out.println("exportCoCitations()"+e);
 		}
-		return true;
+		return false;
 	}
  public boolean exportRefStats(String filename, SitkisDBTool dbt, int mincites){
 			try {
@@ -391,7 +391,7 @@ public class SitkisNetworkExporter {
       } catch (Exception e){
         	System.out.println("exportRefStats()"+e);
 			}
-		return true;
+		return false;
    }
 
 /**
@@ -421,7 +421,7 @@ public boolean exportYearlyRefStats(String filename, SitkisDBTool dbt, int minci
       } catch (Exception e){
         	System.out.println("exportCrossCitations()"+e);
 			}
-		return true;
+		return false;
    }
 
 }

@@ -64,6 +64,19 @@ public class CoCitationTest {
     }
 
     @Test
+    public void aPairCitedAlongWithOtherReferencesStaysOneTie() throws Exception {
+        // The database orders these authors ignoring case, the network's pairs by character code.
+        String a = "Baxa X, 1990, J A, V1, P1", b = "Bbxa X, 1991, J B, V2, P2", c = "BCXA X, 1992, J C, V3, P3";
+        SitkisDBTool mixed = TestData.imported(TestData.record("One, A", "One", "J1", "Univ, Town, Land.", 2000, 1, a, b, c)
+                + TestData.record("Two, B", "Two", "J2", "Univ, Town, Land.", 2001, 1, b, c)
+                + TestData.record("Three, C", "Three", "J3", "Univ, Town, Land.", 2002, 1, a));
+        File f = TestData.file("mixed.txt");
+        assertTrue(exp.exportCoCitations(f.getPath(), mixed, 0, 0, 1900, 2100, SitkisDBTool.NORMALIZATION_NONE));
+        assertEquals(TestData.list("\"Baxa X-J A-1990\" \"BCXA X-J C-1992\" 1.0", "\"Bbxa X-J B-1991\" \"BCXA X-J C-1992\" 2.0",
+                "\"Bbxa X-J B-1991\" \"Baxa X-J A-1990\" 1.0"), TestData.sorted(TestData.lines(f), 2));
+    }
+
+    @Test
     public void theDialogExportsWithTheChosenNormalizationAndStopsOnANonNumber() throws Exception {
         File f = TestData.file("dialog.txt");
         final CoCitationExportDialog dlg = new CoCitationExportDialog(db);

@@ -103,13 +103,20 @@ public class ComponentAnalyserTest {
     public void groupExportsCountTheArticlesCitingEachGroup() throws Exception {
         SitkisDBTool db = groupData();
         Network2D nw = db.getCoCitations(0, 0, 1900, 2005, SitkisDBTool.NORMALIZATION_NONE);
-        new ComponentAnalyser(db).iterateDenseComponents(nw, 1.5, new File(TestData.DIR, "imp-").getPath());
+        assertTrue(new ComponentAnalyser(db).iterateDenseComponents(nw, 1.5, new File(TestData.DIR, "imp-").getPath()));
+        // Each job closes the connections it opens: only the count's own is open.
+        assertEquals("1\n", TestData.sessions(db.getDbName()));
         assertEquals(TestData.list("AAA A-J ONE-1990", "BBB B-J ONE-1991"), TestData.sorted(db.getGroup(1), 0));
+        assertEquals("1\n", TestData.sessions(db.getDbName()));
 
         SitkisNetworkExporter exp = new SitkisNetworkExporter();
         File f = TestData.file("groups.txt");
         assertTrue(exp.exportGroupStat(f.getPath(), db, 0, 1900, 2005));
         assertEquals(TestData.list("group_number\ttotal_citations\tunique_citations", "1\t7\t4", "2\t5\t3"),
+                TestData.sorted(TestData.lines(f), 0));
+        // No article of 2003 cites group 1, so it has no line.
+        assertTrue(exp.exportGroupStat(f.getPath(), db, 0, 2003, 2003));
+        assertEquals(TestData.list("group_number\ttotal_citations\tunique_citations", "2\t4\t2"),
                 TestData.sorted(TestData.lines(f), 0));
 
         assertTrue(exp.exportGroupJournal(f.getPath(), db, 0, 1900, 2005));
@@ -124,26 +131,35 @@ public class ComponentAnalyserTest {
         assertTrue(exp.exportGroupToGroup(f.getPath(), db, 0, 1900, 2005));
         assertEquals(TestData.list("dl n=2 format=edgelist1 labels embedded type=symmetric ", "data:",
                 "\"1\" \"2\" 0.16666666666666666"), TestData.sorted(TestData.lines(f), 0));
+        assertEquals("1\n", TestData.sessions(db.getDbName()));
     }
 
     @Test
     public void theDialogWritesTheGroupFilesUnderTheChosenFolder() throws Exception {
         SitkisDBTool db = groupData();
+        File out = TestData.file("out");
+        out.mkdir();
         final DenseGroupExportDialog dense = new DenseGroupExportDialog(db);
-        dense.fileNameField.setText(new File(TestData.DIR, "out").getPath());
+        dense.fileNameField.setText(out.getPath());
         dense.cutoffField.setText("1.5");
         TestData.inBackground(() -> dense.exportButton_actionPerformed(null));
         assertEquals("Network export successful!", TestData.dismissMessage());
-        // The folder gets a backslash, so on this system the files stand beside it.
         assertEquals("dl n=2 format=edgelist1 labels embedded type=symmetric ",
-                TestData.lines(TestData.file("out\\group1.txt")).get(0));
+                TestData.lines(new File(out, "group1.txt")).get(0));
         assertEquals(2, db.getGroup(2).size());
 
         final DenseGroupExportDialog related = new DenseGroupExportDialog(db, true);
-        related.fileNameField.setText(new File(TestData.DIR, "out").getPath());
+        related.fileNameField.setText(out.getPath());
         TestData.inBackground(() -> related.exportButton_actionPerformed(null));
         assertEquals("Network export successful!", TestData.dismissMessage());
         assertEquals("dl n=3 format=edgelist1 labels embedded type=symmetric ",
-                TestData.lines(TestData.file("out\\related1.txt")).get(0));
+                TestData.lines(new File(out, "related1.txt")).get(0));
+
+        // A folder that does not exist gets no files, and the dialog says so.
+        final DenseGroupExportDialog missing = new DenseGroupExportDialog(db);
+        missing.fileNameField.setText(TestData.file("none").getPath());
+        missing.cutoffField.setText("1.5");
+        TestData.inBackground(() -> missing.exportButton_actionPerformed(null));
+        assertEquals("File export failed! Check console for more information.", TestData.dismissMessage());
     }
 }

@@ -1,6 +1,7 @@
 package mineria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -125,5 +126,21 @@ public class ExportsTest {
         assertEquals("dl n=3 format=edgelist1 labels embedded type=symmetric ", l.get(0));
         assertEquals(TestData.list("\"CITATIONS\" \"METRICS\" 2", "\"CITATIONS\" \"SCIENCE\" 2", "\"METRICS\" \"SCIENCE\" 2"),
                 TestData.sorted(l, 2));
+        // The export closed its connection.
+        assertEquals("1\n", TestData.sessions(db.getDbName()));
+    }
+
+    @Test
+    public void anExportThatCannotWriteItsFileFails() throws Exception {
+        String f = new File(TestData.DIR, "missing/out.txt").getPath();
+        assertFalse(exp.exportArticleStats(f, db));
+        assertFalse(exp.exportAuthorToArticle(f, db));
+        assertFalse(exp.exportCoCitations(f, db, 0, 0, 1900, 2005, SitkisDBTool.NORMALIZATION_NONE));
+        assertFalse(exp.exportCountryToArticle(f, db));
+        assertFalse(exp.exportCrossCitations(f, db));
+        assertFalse(exp.exportInstituteToArticle(f, db));
+        assertFalse(exp.exportKeywordNetwork(f, db, 2, 1900, 2005));
+        assertFalse(exp.exportRefStats(f, db, 2));
+        assertFalse(exp.exportYearlyRefStats(f, db, 2));
     }
 }

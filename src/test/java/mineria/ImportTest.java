@@ -49,6 +49,14 @@ public class ImportTest {
     }
 
     @Test
+    public void aDatabaseErrorWritingTheReferencesFailsTheImport() throws Exception {
+        String db = TestData.newDataSource();
+        TestData.query(db, "ALTER TABLE cited_articles ADD COLUMN extra INTEGER NOT NULL");
+        File f = TestData.write(db + ".txt", TestData.export(TestData.SAMPLE));
+        assertFalse(ParseIsiExport.importIsiFile(f.getPath(), "-", db));
+    }
+
+    @Test
     public void fixDatabaseCountsTheImportedArticles() throws Exception {
         String db = TestData.newDataSource();
         File f = TestData.write(db + ".txt", TestData.export(TestData.SAMPLE));

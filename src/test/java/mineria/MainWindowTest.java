@@ -36,6 +36,18 @@ public class MainWindowTest {
         t.join();
         assertEquals("Articles: 3", frame.jLabel2.getText());
 
+        // Articles > Article statistics onto an existing file: closing the overwrite question keeps it.
+        File stats = TestData.write("stats.txt", "kept");
+        t = TestData.inBackground(() -> frame.jMenuItem9.doClick());
+        JFileChooser sc = TestData.inDialog(JFileChooser.class);
+        TestData.onEdt(() -> {
+            sc.setSelectedFile(stats);
+            sc.approveSelection();
+        });
+        assertEquals("Do you want to overwrite the file " + stats.getPath() + "?", TestData.dismissMessage());
+        t.join(5000);
+        assertEquals("[kept]", TestData.lines(stats).toString());
+
         // Help > About shows the window's title; OK closes it.
         t = TestData.inBackground(() -> frame.jMenuHelpAbout.doClick());
         SitkisFrame_AboutBox about = TestData.showing(SitkisFrame_AboutBox.class);

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,19 +118,25 @@ class TestData {
         return l;
     }
 
-    /** Rows of a query on the data source, columns joined by '|', one row a line. */
+    /** Rows of a query on the data source, columns joined by '|', one row a line; "" for other statements. */
     static String query(String source, String sql) throws Exception {
         Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
         Connection c = DriverManager.getConnection("jdbc:odbc:" + source, "", "");
-        ResultSet rs = c.createStatement().executeQuery(sql);
+        Statement st = c.createStatement();
+        ResultSet rs = st.execute(sql) ? st.getResultSet() : null;
         StringBuilder sb = new StringBuilder();
-        while (rs.next()) {
+        while (rs != null && rs.next()) {
             for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
                 sb.append(i > 1 ? "|" : "").append(rs.getString(i));
             sb.append("\n");
         }
         c.close();
         return sb.toString();
+    }
+
+    /** The number of connections open to the data source, this one included. */
+    static String sessions(String source) throws Exception {
+        return query(source, "SELECT count(*) FROM INFORMATION_SCHEMA.SESSIONS");
     }
 
     /** Runs r on a thread of its own, as a modal dialog blocks the thread that shows it. */

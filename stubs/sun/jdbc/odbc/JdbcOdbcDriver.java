@@ -18,9 +18,11 @@ import java.util.logging.Logger;
 
 public class JdbcOdbcDriver implements Driver {
     private static final String PREFIX = "jdbc:odbc:";
-    // Settings under which the program's Access SQL runs as written.
+    // Settings under which the program's Access SQL runs as written. The program opens and closes
+    // a connection per query, so the database closes as often: MAX_COMPACT_TIME=0 spares each
+    // close the compaction that would otherwise make every query several times slower.
     private static final String SETTINGS = ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE"
-            + ";CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=YEAR,GROUPS;IGNORECASE=TRUE"
+            + ";CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=YEAR,GROUPS;IGNORECASE=TRUE;MAX_COMPACT_TIME=0"
             + ";INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
 
     static {

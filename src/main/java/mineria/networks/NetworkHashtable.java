@@ -34,7 +34,8 @@ public class NetworkHashtable {
         //now do the reverse...
         if (ht.containsKey(nt.to)) v = (Vector) ht.get(nt.to);
         else v = new Vector();
-        // Swaps the caller's tie in place; the same object is already in the from node's list.
+        // The reverse is a copy, so the tie stored under the from node keeps its direction.
+        nt = (NetworkTie) nt.clone();
         String tmpTo = new String(nt.to);
         nt.to = nt.from;
         nt.from = tmpTo;

@@ -5,7 +5,7 @@ package mineria.networks;
  *
  *
  */
-public class NetworkTie {
+public class NetworkTie implements Cloneable {
     public String from;
     public int tieStrength;
     public String to;
@@ -28,6 +28,17 @@ public class NetworkTie {
             return true; //they are the same thing
         }
         return false; //they are not the same thing
+    }
+
+    /**
+     * A copy of the same class, with the same ends and strength.
+     */
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 
     /**
