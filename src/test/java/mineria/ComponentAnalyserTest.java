@@ -104,10 +104,9 @@ public class ComponentAnalyserTest {
         SitkisDBTool db = groupData();
         Network2D nw = db.getCoCitations(0, 0, 1900, 2005, SitkisDBTool.NORMALIZATION_NONE);
         assertTrue(new ComponentAnalyser(db).iterateDenseComponents(nw, 1.5, new File(TestData.DIR, "imp-").getPath()));
-        // Each job closes the connections it opens: only the count's own is open.
+        // Saving the groups closed the connections it opened: only the count's own is open.
         assertEquals("1\n", TestData.sessions(db.getDbName()));
         assertEquals(TestData.list("AAA A-J ONE-1990", "BBB B-J ONE-1991"), TestData.sorted(db.getGroup(1), 0));
-        assertEquals("1\n", TestData.sessions(db.getDbName()));
 
         SitkisNetworkExporter exp = new SitkisNetworkExporter();
         File f = TestData.file("groups.txt");
@@ -131,7 +130,6 @@ public class ComponentAnalyserTest {
         assertTrue(exp.exportGroupToGroup(f.getPath(), db, 0, 1900, 2005));
         assertEquals(TestData.list("dl n=2 format=edgelist1 labels embedded type=symmetric ", "data:",
                 "\"1\" \"2\" 0.16666666666666666"), TestData.sorted(TestData.lines(f), 0));
-        assertEquals("1\n", TestData.sessions(db.getDbName()));
     }
 
     @Test

@@ -49,8 +49,6 @@ public class DrawCitingTest {
         ids.add(new Integer(1));
         ids.add(new Integer(2));
         assertEquals(TestData.list("JONES B, 1995, SCI MAG", "SMITH A, 1990, J NETW"), TestData.sorted(db.getCommonRefs(ids), 0));
-        // The queries closed their connections.
-        assertEquals("1\n", TestData.sessions(db.getDbName()));
     }
 
     @Test

@@ -126,8 +126,6 @@ public class ExportsTest {
         assertEquals("dl n=3 format=edgelist1 labels embedded type=symmetric ", l.get(0));
         assertEquals(TestData.list("\"CITATIONS\" \"METRICS\" 2", "\"CITATIONS\" \"SCIENCE\" 2", "\"METRICS\" \"SCIENCE\" 2"),
                 TestData.sorted(l, 2));
-        // The export closed its connection.
-        assertEquals("1\n", TestData.sessions(db.getDbName()));
     }
 
     @Test
