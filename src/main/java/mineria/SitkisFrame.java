@@ -75,7 +75,7 @@ public class SitkisFrame extends JFrame {
   JMenuItem jMenuItem1;
   JMenu jMenuOptions;
   JMenu jMenuArticles;
-  JMenu jMenuRelatedNW;
+  JMenu jMenuAlgorithms;
   JMenuItem jMenuGroupToGroup;
   JMenu jMenuDraw;
   JMenuItem jMenuItem3;
@@ -108,7 +108,7 @@ public class SitkisFrame extends JFrame {
     jMenuDrawCiting = new JMenuItem();
     jMenuDrawCited = new JMenuItem();
     exportCoCitationNW = new JMenuItem();
-    jMenuRelatedNW = new JMenu();
+    jMenuAlgorithms = new JMenu();
     jMenuDenseCluster = new JMenuItem();
     createKeywordMap = new JMenuItem();
     jMenuRelNW = new JMenuItem();
@@ -210,8 +210,8 @@ public class SitkisFrame extends JFrame {
     jMenuDrawCited.setText("Cited");
     exportCoCitationNW.setText("Co-Citation Network");
     exportCoCitationNW.addActionListener(new SitkisFrame_exportCoCitationNW_actionAdapter(this));
-    jMenuRelatedNW.setText("Algorithms");
-    jMenuRelatedNW.addActionListener(new SitkisFrame_jMenuRelatedNW_actionAdapter(this));
+    jMenuAlgorithms.setText("Algorithms");
+    jMenuAlgorithms.addActionListener(new SitkisFrame_jMenuAlgorithms_actionAdapter(this));
     jMenuDenseCluster.setText("Dense network sub-grouping");
     jMenuDenseCluster.addActionListener(new SitkisFrame_jMenuDenseCluster_actionAdapter(this));
     createKeywordMap.setText("Keyword relatedness");
@@ -236,7 +236,7 @@ public class SitkisFrame extends JFrame {
     jMenuBar1.add(jMenuArticles);
     jMenuBar1.add(jMenuHelp);
     jMenuBar1.add(jMenuDraw);
-    jMenuBar1.add(jMenuRelatedNW);
+    jMenuBar1.add(jMenuAlgorithms);
     this.setJMenuBar(jMenuBar1);
     jMenuOptions.add(jMenuItem1);
     jMenuOptions.add(jMenuItem3);
@@ -254,12 +254,12 @@ public class SitkisFrame extends JFrame {
     jMenuArticles.add(createKeywordMap);
     jMenuDraw.add(jMenuDrawCiting);
     jMenuDraw.add(jMenuDrawCited);
-    jMenuRelatedNW.add(jMenuDenseCluster);
-    jMenuRelatedNW.add(jMenuRelNW);
-    jMenuRelatedNW.add(jMenuItem12);
-    jMenuRelatedNW.add(jMenuItem13);
-    jMenuRelatedNW.add(jMenuItem14);
-    jMenuRelatedNW.add(jMenuGroupToGroup);
+    jMenuAlgorithms.add(jMenuDenseCluster);
+    jMenuAlgorithms.add(jMenuRelNW);
+    jMenuAlgorithms.add(jMenuItem12);
+    jMenuAlgorithms.add(jMenuItem13);
+    jMenuAlgorithms.add(jMenuItem14);
+    jMenuAlgorithms.add(jMenuGroupToGroup);
   }
 
   /**

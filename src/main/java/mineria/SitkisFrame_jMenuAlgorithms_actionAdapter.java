@@ -3,10 +3,10 @@ package mineria;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SitkisFrame_jMenuRelatedNW_actionAdapter implements ActionListener {
+class SitkisFrame_jMenuAlgorithms_actionAdapter implements ActionListener {
     SitkisFrame adaptee;
 
-    SitkisFrame_jMenuRelatedNW_actionAdapter(SitkisFrame adaptee) {
+    SitkisFrame_jMenuAlgorithms_actionAdapter(SitkisFrame adaptee) {
         this.adaptee = adaptee;
     }
 
