@@ -8,7 +8,6 @@ import edu.uci.ics.jung.graph.impl.UndirectedSparseEdge;
 import edu.uci.ics.jung.graph.impl.UndirectedSparseGraph;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
@@ -346,10 +345,10 @@ public class SitkisFrame extends JFrame {
     JFileChooser fc;
     int result;
     fc = new JFileChooser();
-    // The chooser opens at the last load location. Line 341 replaces that with the newly chosen
-    // file path.
+    // The chooser opens at the last load location. setDefaultLoadPath below replaces that with the
+    // newly chosen file path.
     fc.setCurrentDirectory(new File(dbtool.getDefaultLoadPath()));
-    result = fc.showOpenDialog( (Component) this);
+    result = fc.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION) {
       fname = fc.getSelectedFile().getPath();
       System.out.println("Filechooser result = " + fname);
@@ -417,7 +416,7 @@ public class SitkisFrame extends JFrame {
     fc.setCurrentDirectory(new File(dbtool.getDefaultSavePath()));
     // The overwrite question below is asked only for files that already exist. A new file name
     // goes straight through.
-    result = fc.showOpenDialog( (Component) this);
+    result = fc.showOpenDialog(this);
     if (result == JFileChooser.APPROVE_OPTION) {
       fname = fc.getSelectedFile().getPath();
       System.out.println("Filechooser result = " + fname);
