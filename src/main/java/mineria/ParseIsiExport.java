@@ -256,7 +256,6 @@ public class ParseIsiExport {
         // An article is identified by journal, title, year, volume and issue. tc and type are not
         // compared, so an existing row keeps its stored values.
         String query ="SELECT ID FROM citing_articles WHERE journal = ? AND TITLE = ? AND YEAR = ? AND Volume = ? AND ISSUE = ?";
-        long currentTime = System.currentTimeMillis();
         try {
             PreparedStatement pst = con.prepareStatement(query);
             pst.setString(1,journal); pst.setString(2,title);
@@ -271,7 +270,7 @@ public class ParseIsiExport {
                 update.setInt(3,year); update.setInt(4,volume);
                 update.setInt(5,issue); update.setInt(6,tc);
                 update.setString(7,ptype);
-                int rowCount = update.executeUpdate();
+                update.executeUpdate();
                 update.close();
                 // Query again to get the generated ID
                 rs = pst.executeQuery();
@@ -363,7 +362,7 @@ public class ParseIsiExport {
                     ps_c.setInt(3, ca.year);
                     ps_c.setInt(4,ca.vol);
                     ps_c.setInt(5,ca.page);
-                    int rowCount = ps_c.executeUpdate();
+                    ps_c.executeUpdate();
                     // The lookup is repeated to read the ID the database assigned to the inserted
                     // row.
                     rs = ps_query.executeQuery();
@@ -566,10 +565,10 @@ public class ParseIsiExport {
             }
                 segBegin = begin_at;
                 segEnd = stop_at;
-                int tmp = parseIsiString(new String(s_inp, segBegin, segEnd-segBegin), 0);
+                parseIsiString(new String(s_inp, segBegin, segEnd-segBegin), 0);
 
             // This will go on as many times as required
-            while (segEnd < inputLength-50) { // Stop when fewer than 50
+            while (segEnd < inputLength-datalengthPT) { // Stop when fewer than 50
                 // bytes of the file remain unread
                 segBegin = segEnd;
                 // The window is capped at inputLength-2, so the last two bytes of the file are
@@ -581,7 +580,7 @@ public class ParseIsiExport {
                 stop_at = str_i.indexOf("\nPT ", datalengthPT);
                 if (stop_at < 0) {stop_at = str_i.length();}
                 segEnd = segBegin+stop_at;
-                tmp = parseIsiString(new String(s_inp, segBegin, segEnd-segBegin), 0);
+                parseIsiString(new String(s_inp, segBegin, segEnd-segBegin), 0);
             }
             // Write all collected citations to the database
             SQLWriteCitations();
@@ -671,7 +670,7 @@ public class ParseIsiExport {
      * @return int
      */
     private static int parseIsiString(String ps, int startAt) {
-        int b, len = ps.length();
+        int b;
         // Everything is cut at the first "\nER", so a segment must contain one. Without it,
         // substring throws and the whole import ends in importIsiFile's catch. pst is a prefix of
         // ps, so tag positions found in pst are also valid indices into ps.
@@ -728,10 +727,8 @@ public class ParseIsiExport {
             pos = b + 3;
             b = ps.indexOf("\n", pos);
             tmp[a_count - 1] = ps.substring(pos+1, b);
-            authors = new String[a_count];
             authors = tmp;
         }
-        for (int i=0;i<a_count;i++){}
 
         String title, keywords, abs;
         pos = lTI + 1; // Title
@@ -812,7 +809,6 @@ public class ParseIsiExport {
                 pos = b + 3;
                 b = ps.indexOf("\n", pos);
                 tmp[ac - 1] = ps.substring(pos+1, b);
-                addresses = new String[ac];
                 addresses = tmp;
             }
         } else {
@@ -840,7 +836,6 @@ public class ParseIsiExport {
             pos = b + 3;
             b = ps.indexOf("\n", pos);
             tmp[r_count - 1] = ps.substring(pos+1, b);
-            ref_a = new String[r_count];
             ref_a = tmp;
         }
 
