@@ -137,7 +137,7 @@ public class SitkisDBTool
 			
 		/**
 		 * Needs matching rows in abstracts, citing_articles and citing_user_information. If any is
-		 * missing, the ArticleData comes back as constructed apart from nothing; on an error it
+		 * missing, the ArticleData comes back as constructed; on an error it
 		 * comes back as filled so far.
 		 */
 		public ArticleData getArticleData(int idnr)
@@ -219,7 +219,6 @@ public class SitkisDBTool
 						line[1] = Integer.toString(rs.getInt(2));
 						line[2] = rs.getString(3);
 						line[3] = rs.getString(4);
-						int idnr = rs.getInt(5);
 						line[4] = Integer.toString(rs.getInt(6));
 						v.add(line);
 					}
@@ -630,7 +629,7 @@ public class SitkisDBTool
 			{
 				Vector refs = new Vector();
 				String sqlSelect = "SELECT author, year, journal, count(*) FROM cited_articles as c, relations as r WHERE c.id = r.cited_id AND ( ";
-				String sqlID = new String();
+				String sqlID = "";
 				String sqlEnd = ") GROUP BY author, year, journal";
 				Enumeration e = ids.elements();
 				boolean firstE = true;
@@ -690,15 +689,15 @@ public class SitkisDBTool
 		public Network2D getCountryToArticle()
 		{
 			Network2D nw = new Network2D();
-			Hashtable authors = new Hashtable();
+			Hashtable countries = new Hashtable();
 			Hashtable articles = new Hashtable();
 			
 			try
 				{
 					Connection con = open();
-					String authorToArticle = "SELECT DISTINCT country, TITLE, YEAR, author FROM citing_authors as a, institutes as i, citing_articles, citing_user_information as ui WHERE ui.citing_id = id AND i.citing_id = id AND ui.filtered = false AND a.nr=0 AND a.citing_id = ui.citing_id ";
+					String countryToArticle = "SELECT DISTINCT country, TITLE, YEAR, author FROM citing_authors as a, institutes as i, citing_articles, citing_user_information as ui WHERE ui.citing_id = id AND i.citing_id = id AND ui.filtered = false AND a.nr=0 AND a.citing_id = ui.citing_id ";
 					Statement s = con.createStatement();
-					ResultSet rs = s.executeQuery(authorToArticle);
+					ResultSet rs = s.executeQuery(countryToArticle);
 					while (rs.next())		// One tie per country of each unfiltered article
 					{
 							
@@ -721,7 +720,7 @@ public class SitkisDBTool
 						ntie.to = to;
 						ntie.tieStrength = 1;
 
-						authors.put(ntie.from, new Object());	// Distinct nodes, used for the network size
+						countries.put(ntie.from, new Object());	// Distinct nodes, used for the network size
 						articles.put(ntie.to, new Object());
 						nw.putTie(ntie);
 						System.out.print(".");
@@ -730,7 +729,7 @@ public class SitkisDBTool
 					rs.close();
 					s.close();
 					con.close();
-					nw.setFromCount(authors.size());
+					nw.setFromCount(countries.size());
 					nw.setToCount(articles.size());
 					return nw;
 				}
@@ -1090,8 +1089,7 @@ public class SitkisDBTool
 						Statement s = c.createStatement();
 						ResultSet rs = s.executeQuery(queryCitations);
 						int[] citCounts = new int[maxGrp];
-						String header = new String();
-						header = "Journal\tTotal";
+						String header = "Journal\tTotal";
 						int i;
 						for (i = 0; i < maxGrp; i++)
 						{
@@ -1099,8 +1097,7 @@ public class SitkisDBTool
 							citCounts[i] = 0;
 						}
 						v.add(header);
-						String journal = new String();
-						journal = null;
+						String journal = null;
 						PreparedStatement ps = c.prepareStatement(queryJournal);
 						boolean more;
 						while ((more = rs.next()) || (journal != null))	// A pass after the last row finishes the last one
@@ -1149,8 +1146,7 @@ public class SitkisDBTool
 					}
 			}			
 		/**
-		 * Same layout as getGroupToJournal, keyed by institute; the variable journal holds the
-		 * current institute.
+		 * Same layout as getGroupToJournal, keyed by institute.
 		 */
 		public Vector getGroupToUniversity(int mincites, int minyear, int maxyear)
 			{
@@ -1167,8 +1163,7 @@ public class SitkisDBTool
 						Statement getMax = c.createStatement();
 						ResultSet rsMax = getMax.executeQuery(queryMax);	// Gets the maximum number of groups
 						int maxGrp;
-						String header = new String();
-						header = "University\tTotal";
+						String header = "University\tTotal";
 						if (rsMax.next())
 							maxGrp = rsMax.getInt(1);
 						else
@@ -1187,39 +1182,38 @@ public class SitkisDBTool
 							citCounts[i] = 0;
 						}
 						v.add(header);
-						String journal = new String();
-						journal = null;
+						String university = null;
 						PreparedStatement ps = c.prepareStatement(queryUniv);
 						boolean more;
-						while ((more = rs.next()) || (journal != null))	// A pass after the last row finishes the last one
+						while ((more = rs.next()) || (university != null))	// A pass after the last row finishes the last one
 							{
 								int grp = more ? rs.getInt(1) : 1;
-								String j = more ? rs.getString(2) : null;
+								String u = more ? rs.getString(2) : null;
 								int cit = more ? rs.getInt(3) : 0;		// (Grp)th entry in array
 								
-								if ((journal == null) || (journal.equals(j)))
+								if ((university == null) || (university.equals(u)))
 								{
 									citCounts[grp-1] = cit;
 								}
 								else
 								{		// Got to another university, so finish old one.
-									ps.setString(1, journal);
-									ResultSet rsJ = ps.executeQuery();
+									ps.setString(1, university);
+									ResultSet rsU = ps.executeQuery();
 									int univCites = 0;
-									if (rsJ.next())
-										univCites = rsJ.getInt(1);
-									rsJ.close();
-									String toFile = journal + "\t" + univCites;
+									if (rsU.next())
+										univCites = rsU.getInt(1);
+									rsU.close();
+									String toFile = university + "\t" + univCites;
 									for (i = 0; i < maxGrp; i++)
 									{
 										toFile = toFile + "\t" + citCounts[i];
 										citCounts[i] = 0;
 									}
-									journal = j;
+									university = u;
 									citCounts[grp-1] = cit;
 									v.add(toFile);
 								}
-								journal = j;
+								university = u;
 							}
 						rs.close();
 						ps.close();
@@ -1242,15 +1236,15 @@ public class SitkisDBTool
 		public Network2D getInstituteToArticle()
 			{
 				Network2D nw = new Network2D();
-				Hashtable authors = new Hashtable();
+				Hashtable institutes = new Hashtable();
 				Hashtable articles = new Hashtable();
 				
 				try
 					{
 						Connection con = open();
-						String authorToArticle = "SELECT DISTINCT institute, TITLE, YEAR, author FROM citing_authors as a, institutes as i, citing_articles, citing_user_information as ui WHERE ui.citing_id = id AND i.citing_id = id AND ui.filtered = false AND a.nr = 0 AND a.citing_id = i.citing_id ";
+						String instituteToArticle = "SELECT DISTINCT institute, TITLE, YEAR, author FROM citing_authors as a, institutes as i, citing_articles, citing_user_information as ui WHERE ui.citing_id = id AND i.citing_id = id AND ui.filtered = false AND a.nr = 0 AND a.citing_id = i.citing_id ";
 						Statement s = con.createStatement();
-						ResultSet rs = s.executeQuery(authorToArticle);
+						ResultSet rs = s.executeQuery(instituteToArticle);
 						while (rs.next())		// One tie per institute of each unfiltered article
 						{
 								
@@ -1270,7 +1264,7 @@ public class SitkisDBTool
 							ntie.to = to;
 							ntie.tieStrength = 1;
 
-							authors.put(ntie.from, new Object());	// Distinct nodes, used for the network size
+							institutes.put(ntie.from, new Object());	// Distinct nodes, used for the network size
 							articles.put(ntie.to, new Object());
 							nw.putTie(ntie);
 							System.out.print(".");
@@ -1279,7 +1273,7 @@ public class SitkisDBTool
 						rs.close();
 						s.close();
 						con.close();
-						nw.setFromCount(authors.size());
+						nw.setFromCount(institutes.size());
 						nw.setToCount(articles.size());
 						return nw;
 					}
@@ -1308,25 +1302,24 @@ public class SitkisDBTool
 				try
 					{
 						Connection c = open();
-						Vector refs = new Vector();
 						PreparedStatement ps_c = c.prepareStatement(query_count);
 						PreparedStatement ps_n = c.prepareStatement(query_keywords);
 						ResultSet rs = ps_c.executeQuery();
 
-						int refCount = 0;
+						int keywordCount = 0;
 						while (rs.next())
 						{
-							int rc = rs.getInt(2); // refC_int
+							int rc = rs.getInt(2);
 							if (rc >= minCites)
 							{
 								kw_count.put(rs.getString(1), new Integer(rc));
-								refCount++;
+								keywordCount++;
 							}
 						}
 						rs.close();
 						ps_c.close();
 						
-						System.out.println("Viable keywords identified, total: " + refCount);
+						System.out.println("Viable keywords identified, total: " + keywordCount);
 
 						ResultSet rs2 = ps_n.executeQuery();
 						while (rs2.next())
@@ -1548,7 +1541,6 @@ public class SitkisDBTool
 		 */
 		private Vector insertAlphabetically(Vector v, String[] s)
 			{
-				Vector toReturn = v;
 				int i = v.size();
 				int insertAt = i;
 				for (int a = 0; a < i; a++)
@@ -1560,8 +1552,8 @@ public class SitkisDBTool
 							a = i;
 						} 
 					}
-				toReturn.add(insertAt, s);
-				return toReturn;
+				v.add(insertAt, s);
+				return v;
 			}
 		/**
 		 * Opens a new ODBC connection to the data source named by dbName on every call; the caller
