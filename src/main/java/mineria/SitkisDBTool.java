@@ -374,7 +374,6 @@ public class SitkisDBTool
 			{
 				IDNetwork nw = new IDNetwork();
 				Hashtable articles = new Hashtable();
-				int toCount = 0;
 								
 				// ca1.title < ca2.title yields each unordered pair once and drops pairs whose
 				// titles are equal. count(*) is the number of matching reference pairs and becomes
