@@ -93,7 +93,6 @@ public class SitkisDBTool
 		 */
 		public int fixInfo()
 			{
-				int articles = 0;
 				try
 					{
 						Connection c = open();
@@ -101,7 +100,7 @@ public class SitkisDBTool
 						s.executeUpdate("INSERT INTO citing_user_information (citing_id) SELECT id FROM citing_articles WHERE ID NOT IN (SELECT citing_id FROM citing_user_information)");
 						s.close();
 						c.close();
-						return articles;
+						return 0;
 					}
 					catch(Exception e)
 					{
